@@ -74,9 +74,9 @@ public class CategoryDetailActivity extends AppCompatActivity {
             // Which view shows which field is decided by the ids in setUpUIViews, not by the view
             // names. For example, the category id goes to tvDirector.
             tvSKUCatId.setText(String.valueOf(t.getSKUCatId()));
-            tvName.setText("Year: " + t.getName());
-            tvRemarks.setText("Duration:" + t.getRemarks());
-            tvActive.setText("Director:" + t.getActive());
+            tvName.setText("Name: " + t.getName());
+            tvRemarks.setText("Remarks: " + t.getRemarks());
+            tvActive.setText("Active: " + t.getActive());
 
         }
 

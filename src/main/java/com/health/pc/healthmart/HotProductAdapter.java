@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class HotProductAdapter extends RecyclerView.Adapter<HotProductAdapter.ViewHolder> {
 
-    List<HotProduct> data;
+    List<SaleProduct> data;
     Context context;
     /**
      * CRMId, SKUId and SKUQty are shared by every row. Each add-to-cart click fills them, and
@@ -47,7 +47,7 @@ public class HotProductAdapter extends RecyclerView.Adapter<HotProductAdapter.Vi
             SKUId="",
             SKUQty="";
 
-    public HotProductAdapter(List<HotProduct> data,Context context) {
+    public HotProductAdapter(List<SaleProduct> data,Context context) {
         this.context=context;
         this.data = data;
     }
@@ -64,7 +64,7 @@ public class HotProductAdapter extends RecyclerView.Adapter<HotProductAdapter.Vi
 
         // Final so both click listeners capture this row's product. The listeners are replaced on
         // every bind, so a recycled holder never keeps an old product.
-        final HotProduct objnewproduct = data.get(position);
+        final SaleProduct objnewproduct = data.get(position);
         holder.skuname.setText(objnewproduct.getSKUName());
 
         Picasso

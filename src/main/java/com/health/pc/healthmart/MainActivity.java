@@ -81,12 +81,12 @@ public class MainActivity extends AppCompatActivity
      */
     public static SQLiteHelper sqLiteHelper;
 
-    List<NewProduct> newproduct;
+    List<SaleProduct> newproduct;
     RecyclerView recynewproduct;
     RecyclerView.Adapter recvNewProductAdapter;
     RequestQueue reqQue;
 
-    List<HotProduct> hotproduct;
+    List<SaleProduct> hotproduct;
     RecyclerView recyhotproduct;
     RecyclerView.Adapter recvHotProductAdapter;
     RequestQueue reqQuehot;
@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity
     RecyclerView.Adapter recvsaleProductAdapter;
     RequestQueue reqQuesale;
 
-    List<Department> department;
+    List<SKUDepartmentModel> department;
     RecyclerView recydepartment;
     RecyclerView.Adapter recvdepartmentAdapter;
     RequestQueue reqQuedepartment;
@@ -182,6 +182,7 @@ public class MainActivity extends AppCompatActivity
         dialog.setIndeterminate(true);
         dialog.setCancelable(false);
         dialog.setMessage("Loading. Please wait...");
+        new JSONTask().execute(WebURL + "/SkuDepartment");
 
         setSupportActionBar(toolbar);
 
@@ -417,7 +418,7 @@ public class MainActivity extends AppCompatActivity
             JSONObject jobj = new JSONObject(idtext);
             JSONArray jrary = jobj.getJSONArray("productDetail");
             for (int i = 0; i < jrary.length(); i++) {
-                NewProduct pc = new NewProduct();
+                SaleProduct pc = new SaleProduct();
                 try {
                     JSONObject jsnobj = jrary.getJSONObject(i);
                     pc.setSKUId(jsnobj.getInt("SKUId"));
@@ -517,12 +518,12 @@ public class MainActivity extends AppCompatActivity
             JSONObject jobj = new JSONObject(idtext);
             JSONArray jrary = jobj.getJSONArray("sKUDepartmentDetail");
             for (int i = 0; i < jrary.length(); i++) {
-                Department pc = new Department();
+                SKUDepartmentModel pc = new SKUDepartmentModel();
                 try {
                     JSONObject jsnobj = jrary.getJSONObject(i);
                     pc.setSKUDeptId(jsnobj.getInt("SKUDeptId"));
                     pc.setName(jsnobj.getString("Name"));
-                    pc.setImageURL1(jsnobj.getString("ImageUrl1"));
+                    pc.setImageUrl1(jsnobj.getString("ImageUrl1"));
 
 
                 } catch (JSONException e) {
@@ -582,7 +583,7 @@ public class MainActivity extends AppCompatActivity
             JSONObject jobj = new JSONObject(idtext);
             JSONArray jrary = jobj.getJSONArray("productDetail");
             for (int i = 0; i < jrary.length(); i++) {
-                HotProduct pc = new HotProduct();
+                SaleProduct pc = new SaleProduct();
                 try {
                     JSONObject jsnobj = jrary.getJSONObject(i);
                     pc.setSKUId(jsnobj.getInt("SKUId"));

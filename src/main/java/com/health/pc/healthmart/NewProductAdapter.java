@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.ViewHolder> {
 
     Context context;
-    List<NewProduct> data;
+    List<SaleProduct> data;
     String AddtToCartWebUrl = ConnectionSource.WebURL + "/myapi/CreateCart";
     String WhereCatgId = "";
     String WhereDeptId = "";
@@ -51,7 +51,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.Vi
     String SKUQty = "";
 
 
-    public NewProductAdapter(List<NewProduct> Listdata, Context context) {
+    public NewProductAdapter(List<SaleProduct> Listdata, Context context) {
         this.context = context;
         this.data = Listdata;
     }
@@ -67,7 +67,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.Vi
     // Replace contents of the row with the new data set at the given position
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final NewProduct objnewproduct = data.get(position);
+        final SaleProduct objnewproduct = data.get(position);
         holder.skuname.setText(objnewproduct.getSKUName());
         Picasso.with(context).load(objnewproduct.getSKUImageURL1()).into(holder.ImageURL);
         holder.Saleprice.setText(objnewproduct.getSalePrice());

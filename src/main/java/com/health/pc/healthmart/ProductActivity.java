@@ -19,9 +19,9 @@ import java.util.ArrayList;
  */
 public class ProductActivity  extends Activity {
     private FloatingActionButton fab;
-    ArrayList<Product> list;
+    ArrayList<Item> list;
     GridView listView;
-    ProductListAdapter adapter = null;
+    ItemListAdapter adapter = null;
     ConnectionClass connectionClass = new ConnectionClass();
     Connection con = null;
     Statement stmt = null;
@@ -33,9 +33,9 @@ public class ProductActivity  extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.productlist_activity);
         listView =(GridView) findViewById(R.id.gridview);
-        list=new ArrayList<Product>();
+        list=new ArrayList<Item>();
         // The adapter holds the same list instance that the query below fills.
-        adapter=new ProductListAdapter(this,R.layout.product_layout,list);
+        adapter=new ItemListAdapter(this,R.layout.product_layout,list);
         listView.setAdapter(adapter);
 
         // lets get data from server and populate the view here
@@ -54,7 +54,7 @@ public class ProductActivity  extends Activity {
                     String title = rs.getString("Name");
                     int salePrice = rs.getInt("SalePrice");
 
-                    list.add(new Product(title, salePrice, id,id));
+                    list.add(new Item(title, salePrice, id,id));
                 }
 
             }

@@ -431,11 +431,11 @@ public class ProductDetailActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
-
-        // Every menu item opens the cart
+        if (item.getItemId() == R.id.action_Search) {
         Intent intent = new Intent(ProductDetailActivity.this, ShowViewCart.class);
                 startActivity(intent);
+            return true;
+        }
 
         return super.onOptionsItemSelected(item);
     }

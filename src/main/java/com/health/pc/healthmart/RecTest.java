@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class RecTest extends AppCompatActivity {
     List<UserRec> user;
-    String URL_Data ="https://shop.example/myapi/Product";
+    String URL_Data =ConnectionSource.WebURL + "/myapi/Product";
     RecyclerView recyclerView;
     RecyclerView.Adapter adapter;
     RequestQueue reqQue;
