@@ -35,7 +35,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The signed-in customer's past orders. A tap opens ViewHistoryDetail with that order's OrderNo.
+ * The signed-in customer's past orders with their number, date, amount and status. A tap opens
+ * ViewHistoryDetail with that order's OrderNo.
  */
 public class YourHistoryActivity extends AppCompatActivity {
 
@@ -135,15 +136,19 @@ public class YourHistoryActivity extends AppCompatActivity {
                 lvHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        Intent intent = new Intent(YourHistoryActivity.this, ViewHistoryDetail.class);
-                        intent.putExtra("OrderNo", result.get(i).getOrderNo());
-                        startActivity(intent);
+                        openOrder(result.get(i).getOrderNo());
                     }
                 });
             } else {
                 Toast.makeText(getApplicationContext(), "Not able to fetch data from server, please check Your Internet Connection.", Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    protected void openOrder(String orderNo) {
+        Intent intent = new Intent(YourHistoryActivity.this, ViewHistoryDetail.class);
+        intent.putExtra("OrderNo", orderNo);
+        startActivity(intent);
     }
 
     public class HistoryAdapter extends ArrayAdapter<OrderHistoryModel> {
@@ -167,6 +172,7 @@ public class YourHistoryActivity extends AppCompatActivity {
             ((TextView) convertView.findViewById(R.id.tvOrderNo)).setText(orderModelList.get(position).getOrderNo());
             ((TextView) convertView.findViewById(R.id.tvOrderDate)).setText(orderModelList.get(position).getOrderDate());
             ((TextView) convertView.findViewById(R.id.tvNetAmount)).setText(orderModelList.get(position).getNetAmount());
+            ((TextView) convertView.findViewById(R.id.tvStatus)).setText(orderModelList.get(position).getStatus());
             return convertView;
         }
     }

@@ -122,7 +122,7 @@ public class OrderTest extends ShopTest {
     @Test
     public void orderStatusListsOrdersWithNumberDateAndStatus() {
         ConnectionSource.CRMId = "2";
-        ListView orders = list(ActivityOrderStatus.class, new Intent(), R.id.lvOrderStatus, 1);
+        ListView orders = list(ActivityOrderStatus.class, new Intent(), R.id.lvHistory, 1);
         assertEquals("1", text(orders, 0, R.id.tvOrderNo));
         assertEquals("2024-02-01 10:30:00", text(orders, 0, R.id.tvOrderDate));
         assertEquals("Pending", text(orders, 0, R.id.tvStatus));
