@@ -126,14 +126,10 @@ public class CheckOutActivity extends AppCompatActivity {
             JSONObject jsobj = new JSONObject(response);
             String TaskMessage= jsobj.getString("Message");
             String status =jsobj.getString("ErrorStatus");
+            Toast.makeText(this, TaskMessage, Toast.LENGTH_LONG).show();
             if(status.equals("0") && TaskMessage.equals("your order has been submitted")){
-
-                Toast.makeText(this, TaskMessage, Toast.LENGTH_LONG).show();
                 Intent i = new Intent(CheckOutActivity.this,MainActivity.class);
                 startActivity(i);
-
-            }else {
-                Toast.makeText(this, TaskMessage, Toast.LENGTH_LONG).show();
             }
 
         } catch (JSONException e1) {

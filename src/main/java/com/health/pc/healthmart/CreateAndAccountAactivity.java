@@ -31,7 +31,6 @@ public class CreateAndAccountAactivity extends AppCompatActivity {
     EditText txtFirstName, txtLastName, txtEmail, txtCellNo, txtPassword;
     Button btnCreateAccount;
     String FirstName = "", LastName = "", Email = "", CellNo = "", Password = "";
-    SQLiteHelper sqLiteHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,11 +95,7 @@ public class CreateAndAccountAactivity extends AppCompatActivity {
             String status = jsobj.getString("ErrorStatus");
             Toast.makeText(this, TaskMessage, Toast.LENGTH_LONG).show();
             if (status.equals("0") && TaskMessage.equals("Account Created Successfully")) {
-                ConnectionSource.CRMId = jsobj.getString("CRMId");
-                ConnectionSource.AccountName = jsobj.getString("AccountName");
-                sqLiteHelper = new SQLiteHelper(this, "JSBOnLine.sqlite", null, 1);
-                sqLiteHelper.queryData("CREATE TABLE IF NOT EXISTS SignInInfo(Id INTEGER PRIMARY KEY AUTOINCREMENT,CRMId INTEGER,AccountName VARCHAR)");
-                sqLiteHelper.InsertSingIn(ConnectionSource.CRMId, ConnectionSource.AccountName);
+                LoginAactivity.keepSignIn(this, jsobj);
                 finish();
             }
         } catch (JSONException e1) {

@@ -1,5 +1,6 @@
 package com.health.pc.healthmart;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -39,7 +40,6 @@ public class LoginAactivity extends AppCompatActivity {
     EditText txtEmail, txtPassword;
     Button btnLogin, btnGoogleSignIn;
     String Email = "", Password = "", SKUId = "", SKUQty = "";
-    SQLiteHelper sqLiteHelper;
     GoogleSignInClient mGoogleSignInClient;
 
     @Override
@@ -134,11 +134,7 @@ public class LoginAactivity extends AppCompatActivity {
             String status = jsobj.getString("ErrorStatus");
             Toast.makeText(this, TaskMessage, Toast.LENGTH_LONG).show();
             if (status.equals("0") && TaskMessage.equals("Login Successfully")) {
-                ConnectionSource.CRMId = jsobj.getString("CRMId");
-                ConnectionSource.AccountName = jsobj.getString("AccountName");
-                sqLiteHelper = new SQLiteHelper(this, "JSBOnLine.sqlite", null, 1);
-                sqLiteHelper.queryData("CREATE TABLE IF NOT EXISTS SignInInfo(Id INTEGER PRIMARY KEY AUTOINCREMENT,CRMId INTEGER,AccountName VARCHAR)");
-                sqLiteHelper.InsertSingIn(ConnectionSource.CRMId, ConnectionSource.AccountName);
+                keepSignIn(this, jsobj);
                 if (SKUId.length() > 0) {
                     AddProductInCart();
                 } else {
@@ -148,6 +144,17 @@ public class LoginAactivity extends AppCompatActivity {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
+    }
+
+    /**
+     * Keeps the signed-in account in ConnectionSource and in SignInInfo, where MainActivity reads it.
+     */
+    static void keepSignIn(Context context, JSONObject account) throws JSONException {
+        ConnectionSource.CRMId = account.getString("CRMId");
+        ConnectionSource.AccountName = account.getString("AccountName");
+        SQLiteHelper sqLiteHelper = new SQLiteHelper(context, "JSBOnLine.sqlite", null, 1);
+        sqLiteHelper.queryData("CREATE TABLE IF NOT EXISTS SignInInfo(Id INTEGER PRIMARY KEY AUTOINCREMENT,CRMId INTEGER,AccountName VARCHAR)");
+        sqLiteHelper.InsertSingIn(ConnectionSource.CRMId, ConnectionSource.AccountName);
     }
 
     private void AddProductInCart() {

@@ -48,7 +48,6 @@ public class ShowViewCart extends AppCompatActivity {
     private String WebUrl = ConnectionSource.WebURL+"/myapi";
     TextView GrossTotal;
     Button ProceedOrder;
-    double GTotal=0.0;
     double TotalProduct=0.0;
 
     @Override
@@ -162,8 +161,7 @@ public class ShowViewCart extends AppCompatActivity {
             dialog.dismiss();
 
             if (result != null) {
-                GTotal = getTotalPrice(result);
-                GrossTotal.setText(""+GTotal);
+                GrossTotal.setText(""+getTotalPrice(result));
                 TotalProduct = result.size();
                 lvCart.setAdapter(new CartAdapter(getApplicationContext(), R.layout.row_showviewcart, result));
                 lvCart.setOnItemClickListener(new AdapterView.OnItemClickListener() {
