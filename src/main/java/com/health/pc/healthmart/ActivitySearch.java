@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +77,7 @@ public class ActivitySearch extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        reqQue = Volley.newRequestQueue(this);
+        reqQue = ConnectionSource.requestQueue(this);
         reqQue.add(reqproduct);
     }
 

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -70,7 +69,7 @@ public class BrandActivity extends AppCompatActivity {
                     }
                 });
 
-        reqQuebrand = Volley.newRequestQueue(this);
+        reqQuebrand = ConnectionSource.requestQueue(this);
         reqQuebrand.add(jreq);
     }
 

@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import babu.pc.babugee.R;
 
@@ -19,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,11 +87,11 @@ public class CategoryActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(CategoryActivity.this, error.toString(), Toast.LENGTH_LONG).show();
                     }
                 });
 
-        reqQuecategory = Volley.newRequestQueue(this);
+        reqQuecategory = ConnectionSource.requestQueue(this);
         reqQuecategory.add(jreq);
     }
 

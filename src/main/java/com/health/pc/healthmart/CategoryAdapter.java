@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import babu.pc.babugee.R;
 
@@ -15,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -94,13 +94,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(context, error.toString(), Toast.LENGTH_LONG).show();
                     }
                 });
 
 
-        // Each tap builds its own request queue.
-        reqQuesubcategory = Volley.newRequestQueue(context);
+        reqQuesubcategory = ConnectionSource.requestQueue(context);
         reqQuesubcategory.add(jreq);
     }
 

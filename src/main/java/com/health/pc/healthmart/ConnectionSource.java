@@ -1,5 +1,10 @@
 package com.health.pc.healthmart;
 
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 /**
  * Settings and shared state read by every screen. WebURL is the shop server's base address and
  * DBURL the JDBC URL ConnectionClass opens; both are set before a screen starts.
@@ -25,4 +30,17 @@ public class ConnectionSource {
     public static String OrderModificationDate;
     public static double OrderDetail_ItemPrice;
     public static double OrderDetail_ItemRetailPrice;
+
+    private static RequestQueue requestQueue;
+
+    /**
+     * The app's one Volley queue, made on first use on the application context, so screens and
+     * taps share its dispatcher threads instead of each starting their own.
+     */
+    public static RequestQueue requestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 }

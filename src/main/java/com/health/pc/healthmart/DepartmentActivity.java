@@ -12,7 +12,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +59,7 @@ public class DepartmentActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        reqQuedepartment = Volley.newRequestQueue(this);
+        reqQuedepartment = ConnectionSource.requestQueue(this);
         reqQuedepartment.add(request);
     }
 

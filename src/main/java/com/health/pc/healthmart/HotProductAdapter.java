@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
@@ -39,7 +38,7 @@ public class HotProductAdapter extends RecyclerView.Adapter<HotProductAdapter.Vi
     Context context;
     /**
      * CRMId, SKUId and SKUQty are shared by every row. Each add-to-cart click fills them, and
-     * getParams reads them when Volley builds the request body.
+     * AddProductInCart copies them for that click's request.
      */
     String
             AddtToCartWebUrl= ConnectionSource.WebURL+"/myapi/CreateCart",
@@ -135,6 +134,8 @@ public class HotProductAdapter extends RecyclerView.Adapter<HotProductAdapter.Vi
     }
 
     private void AddProductInCart() {
+        // Copied now, as the fields change with the next tap before Volley reads them.
+        final String CRMId = this.CRMId, SKUId = this.SKUId, SKUQty = this.SKUQty;
 
         StringRequest request = new StringRequest(Request.Method.POST, AddtToCartWebUrl, new Response.Listener<String>() {
             @Override
@@ -163,8 +164,7 @@ public class HotProductAdapter extends RecyclerView.Adapter<HotProductAdapter.Vi
             }
         };
 
-        // A new request queue is created for every add-to-cart click.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = ConnectionSource.requestQueue(context);
         requestQueue.add(request);
     }
 
@@ -197,9 +197,9 @@ public class HotProductAdapter extends RecyclerView.Adapter<HotProductAdapter.Vi
         }
         catch (JSONException e)
         {
-            // A missing Message or ErrorStatus key, or text that is not JSON, only prints a stack
-            // trace and shows no toast.
+            // A missing Message or ErrorStatus key, or text that is not JSON, shows the error.
             e.printStackTrace();
+            Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
         }
 
     }

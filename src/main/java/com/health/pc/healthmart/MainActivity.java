@@ -43,7 +43,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -138,6 +137,7 @@ public class MainActivity extends AppCompatActivity
             ConnectionSource.CRMId = cursor.getString(0);
             ConnectionSource.AccountName = cursor.getString(1);
         }
+        cursor.close();
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity
 
 
     /**
-     * Each load builds its own request queue and keeps it in its own field. Errors are ignored, so
+     * Each load keeps the app's request queue in its own field. Errors are ignored, so
      * on failure this row simply stays empty. TopRecord=15 asks for at most 15 items.
      */
     public void LoadNewProduct(){
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity
             public void onErrorResponse(VolleyError error) {
             }
         });
-        reqQue = Volley.newRequestQueue(MainActivity.this);
+        reqQue = ConnectionSource.requestQueue(MainActivity.this);
         reqQue.add(request);
     }
 
@@ -397,7 +397,7 @@ public class MainActivity extends AppCompatActivity
             public void onErrorResponse(VolleyError error) {
             }
         });
-        reqQuesale = Volley.newRequestQueue(MainActivity.this);
+        reqQuesale = ConnectionSource.requestQueue(MainActivity.this);
         reqQuesale.add(request);
     }
 
@@ -482,7 +482,7 @@ public class MainActivity extends AppCompatActivity
                 }
             }
         });
-        reqQuedepartment = Volley.newRequestQueue(MainActivity.this);
+        reqQuedepartment = ConnectionSource.requestQueue(MainActivity.this);
         reqQuedepartment.add(request);
     }
 
@@ -501,7 +501,7 @@ public class MainActivity extends AppCompatActivity
             public void onErrorResponse(VolleyError error) {
             }
         });
-        reqQuehot = Volley.newRequestQueue(MainActivity.this);
+        reqQuehot = ConnectionSource.requestQueue(MainActivity.this);
         reqQuehot.add(request);
     }
 
@@ -608,10 +608,11 @@ public class MainActivity extends AppCompatActivity
 
 
     /**
-     * Static, so the pager reference and the slide position are shared by every MainActivity
-     * instance and survive activity recreation.
+     * Each screen turns its own pager with its own timer. The slide position is static, so it is
+     * shared by every MainActivity instance and survives activity recreation.
      */
-    private static ViewPager mPager;
+    private ViewPager mPager;
+    private Timer swipeTimer;
     private static int currentPage = 0;
 
     private ArrayList<ImageModel> populateList() {
@@ -665,7 +666,7 @@ public class MainActivity extends AppCompatActivity
             }
         };
         // The first slide change comes 3.5 s after init, then every 3.5 s.
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -720,12 +721,23 @@ public class MainActivity extends AppCompatActivity
             ConnectionSource.CRMId = cursor.getString(0);
             ConnectionSource.AccountName = cursor.getString(1);
         }
+        cursor.close();
         if (ConnectionSource.AccountName.length()>0){
             tvAccountName.setText(ConnectionSource.AccountName);
             txtSignup.setVisibility(View.INVISIBLE);
             txtlogin.setVisibility(View.INVISIBLE);
             menu.findItem(R.id.nav_logout).setVisible(true);
         }
+    }
+
+    /**
+     * Stops the slide timer, which holds this screen, and drops a loading dialog still shown.
+     */
+    @Override
+    protected void onDestroy() {
+        swipeTimer.cancel();
+        dialog.dismiss();
+        super.onDestroy();
     }
 
     @SuppressWarnings("StatementWithEmptyBody")
@@ -787,7 +799,7 @@ public class MainActivity extends AppCompatActivity
 
         }else if (id == R.id.nav_logout) {
             // Clears the stored sign-in row and the in-memory account fields, then resets the
-            // drawer header to the guest state.
+            // drawer header and menu to the guest state.
             sqLiteHelper = new SQLiteHelper(this,"JSBOnLine.sqlite",null,1);
             sqLiteHelper.queryData("CREATE TABLE IF NOT EXISTS SignInInfo(Id INTEGER PRIMARY KEY AUTOINCREMENT,CRMId INTEGER,AccountName VARCHAR)");
             sqLiteHelper.deleteSingIn();
@@ -796,6 +808,7 @@ public class MainActivity extends AppCompatActivity
             tvAccountName.setText("Hello Guest");
             txtSignup.setVisibility(View.VISIBLE);
             txtlogin.setVisibility(View.VISIBLE);
+            menu.findItem(R.id.nav_logout).setVisible(false);
             if (ConnectionSource.SignInSource == "Google"){
                 ConnectionSource.SignInSource = "";
                 ConnectionSource.SIS_Name="";

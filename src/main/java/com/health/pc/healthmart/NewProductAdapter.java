@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
@@ -42,9 +41,8 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.Vi
     String WhereDeptId = "";
     String WhereSubCatgId = "";
     /**
-     * CRMId, SKUId and SKUQty are written by the add-to-cart tap and read by getParams when Volley
-     * sends the request, not when it is built, so they always hold the values from the most recent
-     * tap.
+     * CRMId, SKUId and SKUQty are written by the add-to-cart tap; AddProductInCart copies them
+     * for its request, so each request posts its own tap's values.
      */
     String CRMId = "";
     String SKUId = "";
@@ -150,6 +148,8 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.Vi
 
     // Posts the selected item to the cart on the server
     private void AddProductInCart() {
+        // Copied now, as the fields change with the next tap before Volley reads them.
+        final String CRMId = this.CRMId, SKUId = this.SKUId, SKUQty = this.SKUQty;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AddtToCartWebUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -175,8 +175,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.Vi
             }
 
         };
-        // A new request queue is created on each tap.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = ConnectionSource.requestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -190,8 +189,8 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.Vi
         String message = "";
         int len = response.length();
         String res = "";
-        // Responses of two characters or fewer are parsed unchanged, so "[]" throws and is only
-        // logged.
+        // Responses of two characters or fewer are parsed unchanged, so "[]" throws and the error
+        // is shown.
         if (len > 2) {
             res = response.substring(1, len - 1);//This method is to be performed when there is [] before or after the json string
         } else {
@@ -209,8 +208,8 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.Vi
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
-            // Parse failures are printed only, and the user sees no message.
             e.printStackTrace();
+            Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
         }
 
     }

@@ -59,9 +59,18 @@ public class ProductActivity  extends Activity {
 
             }
         } catch (SQLException e) {
-            // SQL errors are only logged, so the grid keeps whatever rows were read before the
-            // failure.
+            // The grid keeps whatever rows were read before the failure, and the error is shown.
             e.printStackTrace();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+        } finally {
+            // The rows are already copied into the list, so the query's resources are released.
+            try {
+                if (rs != null) rs.close();
+                if (stmt != null) stmt.close();
+                if (con != null) con.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -62,7 +61,7 @@ public class ProductDetailActivity extends AppCompatActivity {
     private TextView tvItemName, tvCategory, tvSalePrice, tvSkuRemarks,tvRetail;
     private ProgressDialog dialog;
     String WebUrl = ConnectionSource.WebURL + "/myapi";
-    public static EditText number;
+    EditText number;
     Button btnAdd, btnDelete, btnLess, btnaddtocart;
     private Button btnDisc;
     public static SQLiteHelper sqLiteHelper;
@@ -153,8 +152,8 @@ public class ProductDetailActivity extends AppCompatActivity {
                             startActivity(intent);
                         }
                         else {
-                            // Order matters: the quantity is copied into the string fields read by
-                            // getParams before the shared quantity is reset to 1, so the reset
+                            // Order matters: the quantity is copied into the string fields posted by
+                            // AddProductInCart before the shared quantity is reset to 1, so the reset
                             // does not change what is posted.
                             ConnectionSource.OrderDetail_ItemQty = numtest;
                             CRMId = ConnectionSource.CRMId;
@@ -180,8 +179,8 @@ public class ProductDetailActivity extends AppCompatActivity {
         });
 
 
-        // The dialog cannot be cancelled, so the screen stays blocked until onPostExecute
-        // dismisses it.
+        // The dialog cannot be cancelled, so the screen stays blocked until onPostExecute or
+        // onDestroy dismisses it.
         dialog = new ProgressDialog(this);
         dialog.setIndeterminate(true);
         dialog.setCancelable(false);
@@ -208,10 +207,12 @@ public class ProductDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts CRMID, SKUId and SKUQty as form fields, taken from the fields set by the add-to-cart
+     * Posts CRMID, SKUId and SKUQty as form fields, copied from the fields set by the add-to-cart
      * click.
      */
     private void AddProductInCart() {
+        // Copied now, as the fields change with the next tap before Volley reads them.
+        final String CRMId = this.CRMId, SKUId = this.SKUId, SKUQty = this.SKUQty;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, WebUrl+"/CreateCart",
                 new Response.Listener<String>() {
                     @Override
@@ -226,8 +227,6 @@ public class ProductDetailActivity extends AppCompatActivity {
                         Toast.makeText(ProductDetailActivity.this,error.toString(),Toast.LENGTH_LONG).show();
                     }
                 }) {
-            // Volley calls this when it builds the request body, so it reads the field values at
-            // that moment.
             @Override
             protected Map<String, String> getParams() {
                 //Creating parameters
@@ -241,14 +240,14 @@ public class ProductDetailActivity extends AppCompatActivity {
         };
 
         //Creating a Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = ConnectionSource.requestQueue(this);
 
         //Adding request to the queue
         requestQueue.add(stringRequest);
     }
 
     /**
-     * Shows the server's Message; a reply that does not parse as JSON is only printed.
+     * Shows the server's Message; a reply that does not parse as JSON shows the error.
      */
     public void parseData(String response) {
         String json = response;
@@ -273,6 +272,7 @@ public class ProductDetailActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(ProductDetailActivity.this,e.toString(),Toast.LENGTH_LONG).show();
         }
     }
 
@@ -368,7 +368,8 @@ public class ProductDetailActivity extends AppCompatActivity {
             super.onPostExecute(result);
             dialog.dismiss();
 
-            if (result != null) {
+            // An unknown SKU comes back as an empty list and is reported like a failed fetch.
+            if (result != null && !result.isEmpty()) {
                 // Only the first entry of the list is shown.
                 ProductModel productModel = result.get(0);
                 ConnectionSource.OrderDetail_ItemSno = Integer.parseInt(productModel.getSKUId());
@@ -415,12 +416,21 @@ public class ProductDetailActivity extends AppCompatActivity {
 
             } else {
                 Toast.makeText(getApplicationContext(), "Not able to fetch data from server, please check Your Internet Connection.", Toast.LENGTH_SHORT).show();
+                // No product is shown, so the shared SKU still names an earlier one.
+                btnaddtocart.setEnabled(false);
             }
         }
 
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // A fetch still running must not keep this screen's dialog window up.
+        dialog.dismiss();
+        super.onDestroy();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -434,6 +444,11 @@ public class ProductDetailActivity extends AppCompatActivity {
         if (item.getItemId() == R.id.action_Search) {
         Intent intent = new Intent(ProductDetailActivity.this, ShowViewCart.class);
                 startActivity(intent);
+            return true;
+        }
+        // The Up arrow goes back to the screen that opened this one.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
             return true;
         }
 

@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -54,11 +53,7 @@ public class ProductQtyActivity extends AppCompatActivity {
     private TextView tvSkuRemarks;
     int numtest;
     TextView smsCountTxt;
-    /**
-     * Static, so every instance shares it and each onCreate points it at the newest screen's
-     * field.
-     */
-    public static EditText number;
+    EditText number;
     Button btnAdd,btnLess,btnUPdate,btnDel;
     String CRMId="";
     String SKUId="";
@@ -221,8 +216,7 @@ public class ProductQtyActivity extends AppCompatActivity {
             }
         };
 
-        // Each call builds a new queue with its own dispatcher threads.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = ConnectionSource.requestQueue(this);
 
         requestQueue.add(stringRequest);
     }
@@ -242,8 +236,8 @@ public class ProductQtyActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(msg);
 
-            // getString throws JSONException when the key is absent. That is caught below, so the
-            // user sees nothing.
+            // getString throws JSONException when the key is absent. That is caught below, and
+            // the user sees the error.
             String ModelMsg = jsonObject.getString("Message");
 
             String ErrorStatus = jsonObject.getString("ErrorStatus");
@@ -264,8 +258,9 @@ public class ProductQtyActivity extends AppCompatActivity {
             }
 
         } catch (JSONException e) {
-            // Parse failures are printed only, with no toast and no navigation.
+            // Parse failures show the error, with no navigation.
             e.printStackTrace();
+            Toast.makeText(ProductQtyActivity.this, e.toString(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -300,7 +295,7 @@ public class ProductQtyActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = ConnectionSource.requestQueue(this);
 
         requestQueue.add(stringRequest);
     }
@@ -336,6 +331,7 @@ public class ProductQtyActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(ProductQtyActivity.this, e.toString(), Toast.LENGTH_LONG).show();
         }
     }
 

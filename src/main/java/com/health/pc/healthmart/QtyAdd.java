@@ -22,7 +22,7 @@ public class QtyAdd extends Activity implements AdapterView.OnItemClickListener 
     int numtest;
     Button btnAdd, btnLess, btnOk,btnDelete;
     public static SQLiteHelper sqLiteHelper;
-    public static EditText number;
+    EditText number;
 
 
     @Override

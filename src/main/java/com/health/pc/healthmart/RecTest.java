@@ -11,7 +11,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +54,7 @@ public class RecTest extends AppCompatActivity {
 
             }
         });
-        reqQue= Volley.newRequestQueue(this);
+        reqQue= ConnectionSource.requestQueue(this);
         reqQue.add(arrayRequest);
     }
     /**

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
@@ -38,8 +37,8 @@ public class SKUProductAdapter extends RecyclerView.Adapter<SKUProductAdapter.Vi
     Context context;
     String AddtToCartWebUrl = ConnectionSource.WebURL + "/myapi/CreateCart";
     /**
-     * These are the form values for the cart request. getParams reads them only when Volley builds
-     * the body, so they hold whatever the most recent add-to-cart tap stored.
+     * These are the form values for the cart request, stored by the add-to-cart tap and copied by
+     * AddProductInCart for that tap's request.
      */
     String CRMId = "",SKUId="",SKUQty="";
 
@@ -123,10 +122,12 @@ public class SKUProductAdapter extends RecyclerView.Adapter<SKUProductAdapter.Vi
 
 
     /**
-     * Posts CRMID, SKUId and SKUQty as form fields to CreateCart. Every call builds a new
-     * RequestQueue. Success and network errors both end in a toast on context.
+     * Posts CRMID, SKUId and SKUQty as form fields to CreateCart through the app's request
+     * queue. Success and network errors both end in a toast on context.
      */
     private void AddProductInCart(){
+        // Copied now, as the fields change with the next tap before Volley reads them.
+        final String CRMId = this.CRMId, SKUId = this.SKUId, SKUQty = this.SKUQty;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AddtToCartWebUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -150,12 +151,12 @@ public class SKUProductAdapter extends RecyclerView.Adapter<SKUProductAdapter.Vi
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = ConnectionSource.requestQueue(context);
         requestQueue.add(stringRequest);
     }
     /**
      * Parses the CreateCart reply. Every outcome toasts the server's Message. Bad JSON, or a
-     * missing Message or ErrorStatus key, only prints a stack trace and shows nothing.
+     * missing Message or ErrorStatus key, toasts the error.
      */
     public void parseData(String Data){
         // The response arrives wrapped in one extra character on each side
@@ -182,6 +183,7 @@ public class SKUProductAdapter extends RecyclerView.Adapter<SKUProductAdapter.Vi
 
         }catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(context,e.toString(),Toast.LENGTH_LONG).show();
         }
 
     }

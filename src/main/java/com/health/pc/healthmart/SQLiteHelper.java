@@ -116,9 +116,15 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         database.compileStatement("delete from OrderList where ItemSno='"+itemSno+"'").execute();
         database.close();
     }
+    /**
+     * Clears the Name of the OrderBooking row whose Id is DetailId. The local table has no order
+     * id column, so OrderId is not used.
+     */
     public void updateQTStatus(String OrderId,int DetailId){
         SQLiteDatabase database = getWritableDatabase();
-        database.compileStatement("UPDATE OrderBooking SET Name = '' ").execute();
+        SQLiteStatement statement = database.compileStatement("UPDATE OrderBooking SET Name = '' WHERE Id = ?");
+        statement.bindLong(1,DetailId);
+        statement.execute();
         database.close();
     }
     /**

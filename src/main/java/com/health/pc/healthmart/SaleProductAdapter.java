@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
@@ -38,8 +37,7 @@ public class SaleProductAdapter extends RecyclerView.Adapter<SaleProductAdapter.
     Context context;
     String AddtToCartWebUrl = ConnectionSource.WebURL + "/myapi/CreateCart";
     /**
-     * These are the form values read by getParams when the request is built, so they hold the most
-     * recent tap's values.
+     * The last tap's form values, copied by AddProductInCart for that tap's request.
      */
     String CRMId = "",SKUId="",SKUQty="";
 
@@ -120,10 +118,12 @@ public class SaleProductAdapter extends RecyclerView.Adapter<SaleProductAdapter.
 
 
     /**
-     * Posts CRMID, SKUId and SKUQty to CreateCart through a new RequestQueue per call. The server
+     * Posts CRMID, SKUId and SKUQty to CreateCart through the app's request queue. The server
      * message or the error text is shown as a toast.
      */
     private void AddProductInCart(){
+        // Copied now, as the fields change with the next tap before Volley reads them.
+        final String CRMId = this.CRMId, SKUId = this.SKUId, SKUQty = this.SKUQty;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AddtToCartWebUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -147,11 +147,11 @@ public class SaleProductAdapter extends RecyclerView.Adapter<SaleProductAdapter.
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = ConnectionSource.requestQueue(context);
         requestQueue.add(stringRequest);
     }
     /**
-     * Every outcome toasts Message. Bad JSON or a missing key only prints a stack trace.
+     * Every outcome toasts Message. Bad JSON or a missing key toasts the error.
      */
     public void parseData(String Data){
         // The response arrives wrapped in one extra character on each side
@@ -177,6 +177,7 @@ public class SaleProductAdapter extends RecyclerView.Adapter<SaleProductAdapter.
 
         }catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(context,e.toString(),Toast.LENGTH_LONG).show();
         }
 
     }

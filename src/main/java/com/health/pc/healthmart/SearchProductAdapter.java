@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
@@ -37,7 +36,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
     Context context;
     String AddtToCartWebUrl = ConnectionSource.WebURL + "/myapi/CreateCart";
     /**
-     * The last tap's form values, read by getParams only when Volley builds the request.
+     * The last tap's form values, copied by AddProductInCart for that tap's request.
      */
     String CRMId = "",SKUId="",SKUQty="";
 
@@ -113,10 +112,12 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
 
 
     /**
-     * Posts CRMID, SKUId and SKUQty to CreateCart using a fresh RequestQueue. Network failures
+     * Posts CRMID, SKUId and SKUQty to CreateCart through the app's request queue. Network failures
      * show the error text as a toast.
      */
     private void AddProductInCart(){
+        // Copied now, as the fields change with the next tap before Volley reads them.
+        final String CRMId = this.CRMId, SKUId = this.SKUId, SKUQty = this.SKUQty;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AddtToCartWebUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -140,12 +141,12 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = ConnectionSource.requestQueue(context);
         requestQueue.add(stringRequest);
     }
     /**
-     * Every outcome toasts the server's Message. Unparseable JSON or a missing key only prints a
-     * stack trace.
+     * Every outcome toasts the server's Message. Unparseable JSON or a missing key toasts the
+     * error.
      */
     public void parseData(String Data){
         // The response arrives wrapped in one extra character on each side
@@ -170,6 +171,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
 
         }catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(context,e.toString(),Toast.LENGTH_LONG).show();
         }
 
     }

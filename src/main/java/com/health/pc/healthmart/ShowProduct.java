@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +109,7 @@ public class ShowProduct extends AppCompatActivity implements AdapterView.OnItem
                 }
             }
         });
-        reqQue = Volley.newRequestQueue(this);
+        reqQue = ConnectionSource.requestQueue(this);
         reqQue.add(reqproduct);
 
     }

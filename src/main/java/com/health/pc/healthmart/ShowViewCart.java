@@ -87,6 +87,12 @@ public class ShowViewCart extends AppCompatActivity {
         return sum;
     }
 
+    @Override
+    protected void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
+    }
+
     public class JSONTask extends AsyncTask<String, String, List<CartModel>> {
 
         @Override

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -78,7 +77,7 @@ public class SubCategoryActivity extends AppCompatActivity {
                     }
                 });
 
-        reqQuesubcategory = Volley.newRequestQueue(this);
+        reqQuesubcategory = ConnectionSource.requestQueue(this);
         reqQuesubcategory.add(jreq);
     }
 

@@ -32,7 +32,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -69,7 +68,6 @@ public class ViewHistoryDetail extends AppCompatActivity implements AdapterView.
     private String WebUrl = ConnectionSource.WebURL+"/myapi";
     DecimalFormat formatData = new DecimalFormat("#.##");
     String WhereCatgId="",CRMId="",SKUId="",AutoId="",GEtOrderNo="";
-    public static TextView tvQty;
     TextView GrossTotal;
     Button ProceedOrder;
     int numtest;
@@ -111,8 +109,8 @@ public class ViewHistoryDetail extends AppCompatActivity implements AdapterView.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         GrossTotal = (TextView)findViewById(R.id.tvGrossTotal);
 
-         // The dialog cannot be cancelled, so it stays up until onPostExecute dismisses it. The
-         // dismiss call here comes before any show and has no effect.
+         // The dialog cannot be cancelled, so it stays up until onPostExecute or onDestroy
+         // dismisses it. The dismiss call here comes before any show and has no effect.
          dialog = new ProgressDialog(this);
         dialog.setIndeterminate(true);
         dialog.setCancelable(false);
@@ -153,6 +151,13 @@ public class ViewHistoryDetail extends AppCompatActivity implements AdapterView.
         super.onRestart();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A load still running must not keep this screen's dialog window up.
+        dialog.dismiss();
+        super.onDestroy();
+    }
+
     /** INSERT DATA ON THE DATABASE ***/
     private void SubmitOrder() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, WebUrl+"/CreateCheckOut",
@@ -188,7 +193,7 @@ public class ViewHistoryDetail extends AppCompatActivity implements AdapterView.
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        ConnectionSource.requestQueue(this).add(stringRequest);
     }
 
     /**
@@ -251,7 +256,7 @@ public class ViewHistoryDetail extends AppCompatActivity implements AdapterView.
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        ConnectionSource.requestQueue(this).add(stringRequest);
     }
 
     /**
@@ -467,7 +472,7 @@ public class ViewHistoryDetail extends AppCompatActivity implements AdapterView.
                 holder.tvSKUSalePrice = (TextView) convertView.findViewById(R.id.tvSKUSalePrice);
                 holder.tvRetailPrice = (TextView) convertView.findViewById(R.id.tvRetailPrice);
                 holder.tvSKUDiscPerc = (TextView) convertView.findViewById(R.id.tvSKUDiscPerc);
-                tvQty = (TextView) convertView.findViewById(R.id.ttvQty);
+                holder.tvQty = (TextView) convertView.findViewById(R.id.ttvQty);
                 holder.tvTotal = (TextView) convertView.findViewById(R.id.tvTotal);
                 holder.tvGrossTotal = (TextView) convertView.findViewById(R.id.tvCellNo);
                 holder.tvCRMId = (TextView) convertView.findViewById(R.id.ttvCRMId);
@@ -517,7 +522,7 @@ public class ViewHistoryDetail extends AppCompatActivity implements AdapterView.
             holder.tvSKURemarks.setText(productModelList.get(position).getSKURemarks());
             holder.tvSKUSalePrice.setText(""+productModelList.get(position).getSKUSalePrice());
             holder.tvRetailPrice.setText("Rs: "+productModelList.get(position).getRetailPrice());
-            tvQty.setText(""+productModelList.get(position).getQty());
+            holder.tvQty.setText(""+productModelList.get(position).getQty());
             holder.tvTotal.setText(""+productModelList.get(position).getTotal());
             holder.tvSKUDiscPerc.setText(productModelList.get(position).getSKUDiscPerc());
             holder.tvCRMId.setText(productModelList.get(position).getCRMId());
@@ -547,6 +552,7 @@ public class ViewHistoryDetail extends AppCompatActivity implements AdapterView.
             private TextView tvSKUSalePrice;
             private TextView tvRetailPrice;
             private TextView tvSKUDiscPerc;
+            private TextView tvQty;
             private TextView tvTotal;
             private TextView tvGrossTotal;
             private TextView tvCRMId;

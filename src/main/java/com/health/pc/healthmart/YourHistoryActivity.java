@@ -59,6 +59,12 @@ public class YourHistoryActivity extends AppCompatActivity {
         new JSONTask().execute(WebUrl+"/Orderhistory?CRMId="+ConnectionSource.CRMId);
     }
 
+    @Override
+    protected void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
+    }
+
     public class JSONTask extends AsyncTask<String, String, List<OrderHistoryModel>> {
 
         @Override

@@ -2,6 +2,7 @@ package com.health.pc.healthmart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,11 +42,18 @@ public class CartTest extends ShopTest {
         assertEquals(message, ShadowToast.getTextOfLatestToast());
     }
 
-    private static void addFrom(RecyclerView list, int position) {
-        list.scrollToPosition(position);
+    /** Taps add-to-cart on two rows before either request is sent. */
+    private static void addFrom(RecyclerView list, int first, int second) {
+        list.scrollToPosition(second);
         shadowOf(Looper.getMainLooper()).idle();
-        toastAfter(() -> list.findViewHolderForAdapterPosition(position).itemView
-                .findViewById(R.id.btnaddtocart).performClick(), "Cart Updated Successfully");
+        Set<Thread> running = volleyThreads();
+        int shown = ShadowToast.shownToastCount();
+        for (int position : new int[] {first, second}) {
+            list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btnaddtocart).performClick();
+        }
+        idleUntil(() -> ShadowToast.shownToastCount() == shown + 2);
+        assertEquals("Cart Updated Successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue("a tap started its own request queue", running.containsAll(volleyThreads()));
     }
 
     private String cart(int crm) throws SQLException {
@@ -83,23 +92,23 @@ public class CartTest extends ShopTest {
         RecyclerView hotRow = home.findViewById(R.id.recyhotproduct);
         RecyclerView saleRow = home.findViewById(R.id.recysaleproduct);
         idleUntil(() -> newRow.getAdapter() != null && hotRow.getAdapter() != null && saleRow.getAdapter() != null);
-        addFrom(newRow, 0);
-        addFrom(hotRow, 1);
-        addFrom(saleRow, 1);
+        addFrom(newRow, 0, 1);
+        addFrom(hotRow, 0, 1);
+        addFrom(saleRow, 1, 2);
 
         ShowProduct products = Robolectric.buildActivity(ShowProduct.class, new Intent().putExtra("DeptId", "2")
                 .putExtra("CatId", "").putExtra("SubCatId", "").putExtra("BrandId", "")).setup().get();
         RecyclerView skuList = products.findViewById(R.id.recyleview);
         idleUntil(() -> skuList.getAdapter() != null);
-        addFrom(skuList, 0);
+        addFrom(skuList, 1, 2);
 
         ActivitySearch search = Robolectric.buildActivity(ActivitySearch.class).setup().get();
-        ((EditText) search.findViewById(R.id.edtSearch)).setText("gumm");
+        ((EditText) search.findViewById(R.id.edtSearch)).setText("baby");
         search.findViewById(R.id.btnSearch).performClick();
         RecyclerView found = search.findViewById(R.id.recysearch);
         idleUntil(() -> found.getAdapter() != null);
-        addFrom(found, 0);
-        assertEquals("3x1 4x1 6x1 7x1 13x1", cart(1));
+        addFrom(found, 0, 1);
+        assertEquals("1x1 3x1 4x1 6x1 7x1 8x1 10x1 11x1 12x1 13x1", cart(1));
 
         ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class,
                 new Intent().putExtra("SKUId", "8")).setup().get();
@@ -107,7 +116,7 @@ public class CartTest extends ShopTest {
         ((EditText) detail.findViewById(R.id.Qty)).setText("3");
         toastAfter(() -> detail.findViewById(R.id.btn_proceed).performClick(), "Cart Updated Successfully");
         assertEquals(ShowViewCart.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("3x1 4x1 6x1 7x1 8x3 13x1", cart(1));
+        assertEquals("1x1 3x1 4x1 6x1 7x1 8x4 10x1 11x1 12x1 13x1", cart(1));
     }
 
     @Test
@@ -162,6 +171,17 @@ public class CartTest extends ShopTest {
         assertEquals(1, lines.getChildCount());
         assertEquals("Paracetamol Syrup 120ml", text(lines, 0, R.id.tvSKUName));
         assertEquals("3x1", cart(2));
+    }
+
+    @Test
+    public void qtyButtonsChangeOnlyTheirOwnScreen() {
+        ConnectionSource.CRMId = "2";
+        Intent line = tapLine(openCart(), 1);
+        ProductQtyActivity older = Robolectric.buildActivity(ProductQtyActivity.class, line).setup().get();
+        ProductQtyActivity newer = Robolectric.buildActivity(ProductQtyActivity.class, line).setup().get();
+        older.findViewById(R.id.btnPlus).performClick();
+        assertEquals("3", ((EditText) older.findViewById(R.id.editQty)).getText().toString());
+        assertEquals("2", ((EditText) newer.findViewById(R.id.editQty)).getText().toString());
     }
 
     @Test

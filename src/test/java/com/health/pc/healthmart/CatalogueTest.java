@@ -21,6 +21,7 @@ import babu.pc.babugee.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,6 +87,7 @@ public class CatalogueTest extends ShopTest {
     @Test
     public void categoryTapOpensSubCategoriesOrProducts() {
         assertEquals(7, list(start(CategoryActivity.class, "DeptId", ""), R.id.recycategory).getAdapter().getItemCount());
+        Set<Thread> running = volleyThreads();
         CategoryActivity a = start(CategoryActivity.class, "DeptId", "1");
         RecyclerView rv = list(a, R.id.recycategory);
         assertEquals(Arrays.asList("Pain Relief", "Cold and Flu"), names(rv, R.id.tvskuname));
@@ -93,6 +95,7 @@ public class CatalogueTest extends ShopTest {
                 "CatId", "1", "DeptId", "");
         assertOpens(tap(a, row(rv, 1).findViewById(R.id.ivImage)), ShowProduct.class,
                 "CatId", "2", "DeptId", "", "SubCatId", "", "BrandId", "");
+        assertTrue("the screen or a tap started its own request queue", running.containsAll(volleyThreads()));
     }
 
     @Test
@@ -184,7 +187,16 @@ public class CatalogueTest extends ShopTest {
 
         shadowOf(a).clickMenuItem(android.R.id.home);
         assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(a.isFinishing());
         shadowOf(a).clickMenuItem(R.id.action_Search);
         assertOpens(shadowOf(a).getNextStartedActivity(), ShowViewCart.class);
+    }
+
+    @Test
+    public void productDetailOfUnknownSkuSaysItCannotFetchIt() {
+        start(ProductDetailActivity.class, "SKUId", "999");
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Not able to fetch data from server, please check Your Internet Connection.",
+                ShadowToast.getTextOfLatestToast());
     }
 }

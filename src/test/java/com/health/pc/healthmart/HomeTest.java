@@ -21,9 +21,11 @@ import babu.pc.babugee.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -86,6 +88,22 @@ public class HomeTest extends ShopTest {
         assertEquals(8, pager.getAdapter().getCount());
         int first = pager.getCurrentItem();
         idleUntil(() -> pager.getCurrentItem() != first);
+    }
+
+    @Test
+    public void closingHomeStopsItsSlideTimer() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        List<Thread> timers = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-") && !before.contains(t)) {
+                timers.add(t);
+            }
+        }
+        assertEquals(1, timers.size());
+        home.destroy();
+        timers.get(0).join(5000);
+        assertFalse(timers.get(0).isAlive());
     }
 
     private static void opens(ShadowActivity activity, Class<?> screen, String... extras) {

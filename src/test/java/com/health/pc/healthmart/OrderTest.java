@@ -3,17 +3,24 @@ package com.health.pc.healthmart;
 import static com.health.pc.healthmart.CartTest.text;
 import static com.health.pc.healthmart.CartTest.toastAfter;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import babu.pc.babugee.R;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -23,6 +30,9 @@ import java.sql.SQLException;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class OrderTest extends ShopTest {
 
@@ -111,12 +121,33 @@ public class OrderTest extends ShopTest {
         assertEquals("Paracetamol 500mg Tablets", text(lines, 0, R.id.tvSKUName));
         assertEquals("180.0", text(lines, 0, R.id.tvTotal));
         assertEquals("850.0", text(lines, 1, R.id.tvTotal));
+        View first = lines.getAdapter().getView(0, null, lines);
+        View second = lines.getAdapter().getView(1, null, lines);
+        assertEquals(first, lines.getAdapter().getView(1, first, lines));
+        assertEquals("1", ((TextView) first.findViewById(R.id.ttvQty)).getText().toString());
+        assertEquals("1", ((TextView) second.findViewById(R.id.ttvQty)).getText().toString());
         Activity detail = (Activity) lines.getContext();
         assertEquals("1030.0", shown(detail, R.id.tvGrossTotal));
         detail.findViewById(R.id.btnOrderProceed).performClick();
         Intent checkout = shadowOf(detail).getNextStartedActivity();
         assertEquals(CheckOutActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals("1030.0|2.0", checkout.getStringExtra("GrossTotal") + "|" + checkout.getStringExtra("TotalProduct"));
+    }
+
+    @Test
+    public void closingOrderDetailWhileItLoadsDropsItsDialog() throws IOException {
+        ActivityController<ViewHistoryDetail> detail;
+        Dialog loading;
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ConnectionSource.WebURL = "http://127.0.0.1:" + silent.getLocalPort();
+            detail = Robolectric.buildActivity(ViewHistoryDetail.class, new Intent().putExtra("OrderNo", "1")).setup();
+            loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            detail.destroy();
+            assertFalse(loading.isShowing());
+        }
+        idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertFalse(loading.isShowing());
     }
 
     @Test

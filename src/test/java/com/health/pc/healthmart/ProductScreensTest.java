@@ -2,6 +2,7 @@ package com.health.pc.healthmart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import babu.pc.babugee.R;
 
 import com.careenen.pc.dawaai.SearchingDetail;
 
+import java.sql.SQLException;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -31,7 +33,7 @@ public class ProductScreensTest extends ShopTest {
     }
 
     @Test
-    public void productGridListsActiveSkusInNameOrder() {
+    public void productGridListsActiveSkusInNameOrderAndClosesTheQuery() throws SQLException {
         ProductActivity activity = Robolectric.buildActivity(ProductActivity.class).setup().get();
         GridView grid = activity.findViewById(R.id.gridview);
         ListAdapter adapter = grid.getAdapter();
@@ -43,6 +45,7 @@ public class ProductScreensTest extends ShopTest {
         View first = adapter.getView(0, null, grid);
         assertEquals("Baby Diapers Size 3", text(first, R.id.txtName));
         assertEquals("1800", text(first, R.id.txtPrice));
+        assertTrue(activity.con.isClosed());
     }
 
     @Test

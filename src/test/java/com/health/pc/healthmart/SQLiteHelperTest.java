@@ -40,7 +40,7 @@ public class SQLiteHelperTest {
     }
 
     @Test
-    public void orderLinesAreAddedAndRemovedByItem() {
+    public void orderLinesAreAddedClearedByIdAndRemovedByItem() {
         SQLiteHelper db = helper("MultiSofHMOrderBooking.sqlite");
         db.queryData("CREATE TABLE IF NOT EXISTS OrderBooking(Id INTEGER PRIMARY KEY AUTOINCREMENT,ItemSno INTEGER,Name VARCHAR,Price REAL,Qty REAL,PositionId INTEGER,ModificationDate VARCHAR,Remarks VARCHAR)");
         db.queryData("CREATE TABLE IF NOT EXISTS OrderList(Id INTEGER PRIMARY KEY AUTOINCREMENT,ItemSno INTEGER,Item VARCHAR,RetailPrice REAL,SalePrice REAL,ToOrder INTEGER,Unit VARCHAR,Tax REAL,Remarks VARCHAR)");
@@ -53,6 +53,8 @@ public class SQLiteHelperTest {
                 rows(db, "SELECT ItemSno,Name,Price,Qty,PositionId,ModificationDate,Remarks FROM OrderBooking"));
         assertEquals("3|Syrup|120|110|2|Bottle|5.5|r|6|Gummies|600|600|1|Jar|0||",
                 rows(db, "SELECT ItemSno,Item,RetailPrice,SalePrice,ToOrder,Unit,Tax,Remarks FROM OrderList"));
+        db.updateQTStatus("1", 2);
+        assertEquals("Syrup||Gummies|", rows(db, "SELECT Name FROM OrderBooking"));
         db.deleteOrderDetailProduct(3, 0, 0);
         db.deleteProductFromOrderList(6);
         assertEquals("6|Gummies|", rows(db, "SELECT ItemSno,Name FROM OrderBooking"));

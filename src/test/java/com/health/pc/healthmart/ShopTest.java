@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -53,6 +57,17 @@ public abstract class ShopTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("condition not met in time", done.getAsBoolean());
+    }
+
+    /** The live dispatcher threads of Volley request queues. */
+    protected static Set<Thread> volleyThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof CacheDispatcher || t instanceof NetworkDispatcher) {
+                threads.add(t);
+            }
+        }
+        return threads;
     }
 
     /** What MainActivity does before any screen it opens shows an image. */
