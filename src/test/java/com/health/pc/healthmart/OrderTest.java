@@ -136,11 +136,10 @@ public class OrderTest extends ShopTest {
 
     @Test
     public void closingOrderDetailWhileItLoadsDropsItsDialog() throws IOException {
-        ActivityController<ViewHistoryDetail> detail;
         Dialog loading;
         try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             ConnectionSource.WebURL = "http://127.0.0.1:" + silent.getLocalPort();
-            detail = Robolectric.buildActivity(ViewHistoryDetail.class, new Intent().putExtra("OrderNo", "1")).setup();
+            ActivityController<ViewHistoryDetail> detail = Robolectric.buildActivity(ViewHistoryDetail.class, new Intent().putExtra("OrderNo", "1")).setup();
             loading = ShadowDialog.getLatestDialog();
             assertTrue(loading.isShowing());
             detail.destroy();
