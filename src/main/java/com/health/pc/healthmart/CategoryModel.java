@@ -42,10 +42,7 @@ public class CategoryModel {
         return ImageUrl1;
     }
 
-    /**
-     * Gson writes fields directly, so this setter's name does not affect parsing.
-     */
-    public void setImage(String imageUrl1) {
+    public void setImageUrl1(String imageUrl1) {
         ImageUrl1 = imageUrl1;
     }
 

@@ -122,10 +122,7 @@ public class ProductModel {
         return SKUImageURL1;
     }
 
-    /**
-     * Gson writes the field directly, so parsing does not go through this setter.
-     */
-    public void set(String SKUImageURL1) {
+    public void setSKUImageURL1(String SKUImageURL1) {
         this.SKUImageURL1 = SKUImageURL1;
     }
 

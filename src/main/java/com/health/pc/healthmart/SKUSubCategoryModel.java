@@ -42,10 +42,7 @@ public class SKUSubCategoryModel
 	public int getSKUCatId() {
 		return SKUCatId;
 	}
-	/**
-	 * This is the setter for SKUCatId, and callers must use this exact name.
-	 */
-	public void seSKUCatId(int sKUCatId) {
+	public void setSKUCatId(int sKUCatId) {
 		SKUCatId = sKUCatId;
 	}
 	public String getName() {

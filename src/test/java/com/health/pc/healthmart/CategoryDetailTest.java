@@ -24,7 +24,7 @@ public class CategoryDetailTest extends ShopTest {
         category.setSKUCatId(1);
         category.setName("Pain Relief");
         category.setRemarks("Tablets and syrups for pain and fever");
-        category.setImage(shop.baseUrl() + "/images/medicine.png");
+        category.setImageUrl1(shop.baseUrl() + "/images/medicine.png");
         category.setActive("1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryDetailActivity.class)
                 .putExtra("movieModel", new Gson().toJson(category));
