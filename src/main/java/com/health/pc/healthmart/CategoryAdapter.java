@@ -52,9 +52,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final Category objsearchproduct = data.get(position);
-        holder.skuname.setText(objsearchproduct.getName());
-        Picasso.with(context).load(objsearchproduct.getImageUrl1())
+        final Category objcategory = data.get(position);
+        holder.skuname.setText(objcategory.getName());
+        Picasso.with(context).load(objcategory.getImageUrl1())
                 .into(holder.ImageURL);
 
         // Only the image is clickable; the name text has no listener.
@@ -62,7 +62,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
             @Override
             public void onClick(View v) {
                 // A category whose id was never set sends the text "null" as CatId.
-                ChekSubCategory(objsearchproduct.getSKUCatId() + "");
+                CheckSubCategory(objcategory.getSKUCatId() + "");
             }
         });
     }
@@ -83,12 +83,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         }
     }
 
-    public void ChekSubCategory(String CatId) {
+    public void CheckSubCategory(String CatId) {
         JsonArrayRequest jreq = new JsonArrayRequest(WebURL + "?CatId=" + CatId,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray jsonArray) {
-                        ChekSubCategoryDetail(jsonArray,CatId);
+                        CheckSubCategoryDetail(jsonArray,CatId);
                     }
                 },
                 new Response.ErrorListener() {
@@ -104,7 +104,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
     }
 
     // Opens the sub-category list if the category has any, otherwise its products
-    public void ChekSubCategoryDetail(JSONArray j,String CatId) {
+    public void CheckSubCategoryDetail(JSONArray j,String CatId) {
         String res = j.toString();
         try {
             // Same bracket stripping as in CategoryActivity. An empty array makes the parse throw,

@@ -41,7 +41,7 @@ public class HotProductAdapter extends RecyclerView.Adapter<HotProductAdapter.Vi
      * AddProductInCart copies them for that click's request.
      */
     String
-            AddtToCartWebUrl= ConnectionSource.WebURL+"/myapi/CreateCart",
+            AddToCartWebUrl= ConnectionSource.WebURL+"/myapi/CreateCart",
             CRMId="",
             SKUId="",
             SKUQty="";
@@ -63,21 +63,21 @@ public class HotProductAdapter extends RecyclerView.Adapter<HotProductAdapter.Vi
 
         // Final so both click listeners capture this row's product. The listeners are replaced on
         // every bind, so a recycled holder never keeps an old product.
-        final SaleProduct objnewproduct = data.get(position);
-        holder.skuname.setText(objnewproduct.getSKUName());
+        final SaleProduct objhotproduct = data.get(position);
+        holder.skuname.setText(objhotproduct.getSKUName());
 
         Picasso
                 .with(context)
-                .load(objnewproduct.getSKUImageURL1())
+                .load(objhotproduct.getSKUImageURL1())
                 .into(holder.ImageURL);
-        holder.RetailPrice.setText(objnewproduct.getSKURetailPrice());
+        holder.RetailPrice.setText(objhotproduct.getSKURetailPrice());
         // The flag is ORed in so other paint flags on the view are kept.
         holder.RetailPrice.setPaintFlags( holder.RetailPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        holder.Saleprice.setText(objnewproduct.getSalePrice());
-        holder.btnDisc.setText(objnewproduct.getSKUDiscPerc()+"% Off");
+        holder.Saleprice.setText(objhotproduct.getSalePrice());
+        holder.btnDisc.setText(objhotproduct.getSKUDiscPerc()+"% Off");
         // Only the exact string "0" hides the badge. The else branch is needed because a recycled
         // holder may still be hidden from an earlier row.
-        if(objnewproduct.getSKUDiscPerc().equals("0")){
+        if(objhotproduct.getSKUDiscPerc().equals("0")){
             holder.btnDisc.setVisibility(View.INVISIBLE);
         }
         else{
@@ -90,7 +90,7 @@ public class HotProductAdapter extends RecyclerView.Adapter<HotProductAdapter.Vi
             public void onClick(View view) {
                 Intent intent = new Intent(context, ProductDetailActivity.class);
                 //Extract Product detail and pass it to other activity
-                intent.putExtra("SKUId",""+objnewproduct.getSKUId());
+                intent.putExtra("SKUId",""+objhotproduct.getSKUId());
                 context.startActivity(intent);
             }
         });
@@ -100,7 +100,7 @@ public class HotProductAdapter extends RecyclerView.Adapter<HotProductAdapter.Vi
             @Override
             public void onClick(View view) {
                 // Stored before the login check so both branches send the same product id.
-                ConnectionSource.OrderDetail_ItemSno=objnewproduct.getSKUId();
+                ConnectionSource.OrderDetail_ItemSno=objhotproduct.getSKUId();
                 // An empty CRMId means no user is logged in. The product id and a quantity of 1
                 // are passed to the login screen.
                 if (ConnectionSource.CRMId.equals(""))
@@ -137,7 +137,7 @@ public class HotProductAdapter extends RecyclerView.Adapter<HotProductAdapter.Vi
         // Copied now, as the fields change with the next tap before Volley reads them.
         final String CRMId = this.CRMId, SKUId = this.SKUId, SKUQty = this.SKUQty;
 
-        StringRequest request = new StringRequest(Request.Method.POST, AddtToCartWebUrl, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, AddToCartWebUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 HotProductAdapter.this.parseData(response);

@@ -36,7 +36,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.Vi
 
     Context context;
     List<SaleProduct> data;
-    String AddtToCartWebUrl = ConnectionSource.WebURL + "/myapi/CreateCart";
+    String AddToCartWebUrl = ConnectionSource.WebURL + "/myapi/CreateCart";
     String WhereCatgId = "";
     String WhereDeptId = "";
     String WhereSubCatgId = "";
@@ -150,7 +150,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.Vi
     private void AddProductInCart() {
         // Copied now, as the fields change with the next tap before Volley reads them.
         final String CRMId = this.CRMId, SKUId = this.SKUId, SKUQty = this.SKUQty;
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, AddtToCartWebUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AddToCartWebUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

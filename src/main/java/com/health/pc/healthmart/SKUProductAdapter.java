@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class SKUProductAdapter extends RecyclerView.Adapter<SKUProductAdapter.ViewHolder> {
     List<SKUProduct> data;
     Context context;
-    String AddtToCartWebUrl = ConnectionSource.WebURL + "/myapi/CreateCart";
+    String AddToCartWebUrl = ConnectionSource.WebURL + "/myapi/CreateCart";
     /**
      * These are the form values for the cart request, stored by the add-to-cart tap and copied by
      * AddProductInCart for that tap's request.
@@ -56,19 +56,19 @@ public class SKUProductAdapter extends RecyclerView.Adapter<SKUProductAdapter.Vi
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final SKUProduct objsaleproduct = data.get(position);
-        holder.skuname.setText(objsaleproduct.getSKUName());
-        Picasso.with(context).load(objsaleproduct.getSKUImageURL1()).into(holder.ImageURL);
-        holder.Saleprice.setText(objsaleproduct.getSalePrice());
-        holder.RetailPrice.setText(objsaleproduct.getSKURetailPrice());
+        final SKUProduct objskuproduct = data.get(position);
+        holder.skuname.setText(objskuproduct.getSKUName());
+        Picasso.with(context).load(objskuproduct.getSKUImageURL1()).into(holder.ImageURL);
+        holder.Saleprice.setText(objskuproduct.getSalePrice());
+        holder.RetailPrice.setText(objskuproduct.getSKURetailPrice());
         // OR-ing the flag keeps the view's other paint flags. Recycled holders get it set again,
         // which has no further effect.
         holder.RetailPrice.setPaintFlags(holder.RetailPrice.getPaintFlags() |  Paint.STRIKE_THRU_TEXT_FLAG);
-        holder.btnDisc.setText(objsaleproduct.getSKUDiscPerc()+"% Off");
+        holder.btnDisc.setText(objskuproduct.getSKUDiscPerc()+"% Off");
         // This is an exact string match, so only "0" hides the badge; "0.0" would show "0.0% Off".
         // A null discount throws here. Both branches set visibility because a recycled holder
         // keeps the previous row's state.
-        if (objsaleproduct.getSKUDiscPerc().equals("0")){
+        if (objskuproduct.getSKUDiscPerc().equals("0")){
             // INVISIBLE rather than GONE keeps the badge's space, so rows with and without a
             // discount line up.
             holder.btnDisc.setVisibility(View.INVISIBLE);
@@ -83,7 +83,7 @@ public class SKUProductAdapter extends RecyclerView.Adapter<SKUProductAdapter.Vi
             public void onClick(View view) {
                 Intent mIntent = new Intent(context, ProductDetailActivity.class);
                 // The id travels as a String extra, built by string concatenation.
-                mIntent.putExtra("SKUId", "" + objsaleproduct.getSKUId());
+                mIntent.putExtra("SKUId", "" + objskuproduct.getSKUId());
                 context.startActivity(mIntent);
             }
         });
@@ -93,7 +93,7 @@ public class SKUProductAdapter extends RecyclerView.Adapter<SKUProductAdapter.Vi
             public void onClick(View view) {
                 // The SKU is stored in ConnectionSource before the login check, so the chosen item
                 // is still known after the user returns from the login screen.
-                ConnectionSource.OrderDetail_ItemSno = objsaleproduct.getSKUId();
+                ConnectionSource.OrderDetail_ItemSno = objskuproduct.getSKUId();
                 // An empty CRMId means nobody is signed in. The cart call needs a customer id, so
                 // the user is sent to log in with SKUId and a quantity of 1 as extras.
                 if (ConnectionSource.CRMId.equals("")){
@@ -128,7 +128,7 @@ public class SKUProductAdapter extends RecyclerView.Adapter<SKUProductAdapter.Vi
     private void AddProductInCart(){
         // Copied now, as the fields change with the next tap before Volley reads them.
         final String CRMId = this.CRMId, SKUId = this.SKUId, SKUQty = this.SKUQty;
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, AddtToCartWebUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AddToCartWebUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

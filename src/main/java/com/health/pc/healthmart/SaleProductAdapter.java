@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class SaleProductAdapter extends RecyclerView.Adapter<SaleProductAdapter.ViewHolder> {
     List<SaleProduct> data;
     Context context;
-    String AddtToCartWebUrl = ConnectionSource.WebURL + "/myapi/CreateCart";
+    String AddToCartWebUrl = ConnectionSource.WebURL + "/myapi/CreateCart";
     /**
      * The last tap's form values, copied by AddProductInCart for that tap's request.
      */
@@ -55,18 +55,18 @@ public class SaleProductAdapter extends RecyclerView.Adapter<SaleProductAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final SaleProduct objsearchproduct = data.get(position);
-        holder.skuname.setText(objsearchproduct.getSKUName());
-        Picasso.with(context).load(objsearchproduct.getSKUImageURL1()).into(holder.ImageURL);
-        holder.Saleprice.setText(objsearchproduct.getSalePrice());
-        holder.btnDisc.setText(objsearchproduct.getSKUDiscPerc()+"% Off");
-        holder.RetailPrice.setText(objsearchproduct.getSKURetailPrice());
+        final SaleProduct objsaleproduct = data.get(position);
+        holder.skuname.setText(objsaleproduct.getSKUName());
+        Picasso.with(context).load(objsaleproduct.getSKUImageURL1()).into(holder.ImageURL);
+        holder.Saleprice.setText(objsaleproduct.getSalePrice());
+        holder.btnDisc.setText(objsaleproduct.getSKUDiscPerc()+"% Off");
+        holder.RetailPrice.setText(objsaleproduct.getSKURetailPrice());
         // The retail price always appears struck through beside the sale price, and OR-ing keeps
         // the view's other paint flags.
         holder.RetailPrice.setPaintFlags(holder.RetailPrice.getPaintFlags() |  Paint.STRIKE_THRU_TEXT_FLAG);
         // This is an exact string match: "0" hides the badge, and any other text shows it. A null
         // discount throws. Both branches run because holders are recycled.
-        if (objsearchproduct.getSKUDiscPerc().equals("0")){
+        if (objsaleproduct.getSKUDiscPerc().equals("0")){
             holder.btnDisc.setVisibility(View.INVISIBLE);
         }
         else{
@@ -78,7 +78,7 @@ public class SaleProductAdapter extends RecyclerView.Adapter<SaleProductAdapter.
             public void onClick(View view) {
                 Intent mIntent = new Intent(context, ProductDetailActivity.class);
                 // With a null SKUId, string concatenation passes the extra as "null".
-                mIntent.putExtra("SKUId", "" + objsearchproduct.getSKUId());
+                mIntent.putExtra("SKUId", "" + objsaleproduct.getSKUId());
                 context.startActivity(mIntent);
 
             }
@@ -89,7 +89,7 @@ public class SaleProductAdapter extends RecyclerView.Adapter<SaleProductAdapter.
             public void onClick(View view) {
                 // The SKU is stored before the login check so it survives the trip through the
                 // login screen.
-                ConnectionSource.OrderDetail_ItemSno = objsearchproduct.getSKUId();
+                ConnectionSource.OrderDetail_ItemSno = objsaleproduct.getSKUId();
                 // An empty CRMId means no signed-in customer, so the user logs in first with SKUId
                 // and a quantity of 1.
                 if (ConnectionSource.CRMId.equals("")){
@@ -124,7 +124,7 @@ public class SaleProductAdapter extends RecyclerView.Adapter<SaleProductAdapter.
     private void AddProductInCart(){
         // Copied now, as the fields change with the next tap before Volley reads them.
         final String CRMId = this.CRMId, SKUId = this.SKUId, SKUQty = this.SKUQty;
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, AddtToCartWebUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AddToCartWebUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdapter.ViewHolder> {
     List<SearchProduct> data;
     Context context;
-    String AddtToCartWebUrl = ConnectionSource.WebURL + "/myapi/CreateCart";
+    String AddToCartWebUrl = ConnectionSource.WebURL + "/myapi/CreateCart";
     /**
      * The last tap's form values, copied by AddProductInCart for that tap's request.
      */
@@ -54,14 +54,14 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final SearchProduct objsaleproduct = data.get(position);
-        holder.skuname.setText(objsaleproduct.getSKUName());
-        Picasso.with(context).load(objsaleproduct.getSKUImageURL1()).into(holder.ImageURL);
-        holder.Saleprice.setText(objsaleproduct.getSalePrice());
-        holder.btnDisc.setText(objsaleproduct.getSKUDiscPerc()+"% Off");
+        final SearchProduct objsearchproduct = data.get(position);
+        holder.skuname.setText(objsearchproduct.getSKUName());
+        Picasso.with(context).load(objsearchproduct.getSKUImageURL1()).into(holder.ImageURL);
+        holder.Saleprice.setText(objsearchproduct.getSalePrice());
+        holder.btnDisc.setText(objsearchproduct.getSKUDiscPerc()+"% Off");
         // Only the exact string "0" hides the badge, and null throws. Both branches set visibility
         // because recycled holders keep the earlier row's state.
-        if (objsaleproduct.getSKUDiscPerc().equals("0")){
+        if (objsearchproduct.getSKUDiscPerc().equals("0")){
             holder.btnDisc.setVisibility(View.INVISIBLE);
         }
         else{
@@ -74,7 +74,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
             public void onClick(View view) {
                 Intent mIntent = new Intent(context, ProductDetailActivity.class);
                 // A null SKUId reaches the detail screen as the string "null".
-                mIntent.putExtra("SKUId", "" + objsaleproduct.getSKUId());
+                mIntent.putExtra("SKUId", "" + objsearchproduct.getSKUId());
                 context.startActivity(mIntent);
             }
         });
@@ -83,7 +83,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
             @Override
             public void onClick(View view) {
                 // Stored before the login check so the item is still known after login.
-                ConnectionSource.OrderDetail_ItemSno = objsaleproduct.getSKUId();
+                ConnectionSource.OrderDetail_ItemSno = objsearchproduct.getSKUId();
                 // An empty CRMId means nobody is signed in, and the login screen receives SKUId
                 // and a quantity of 1.
                 if (ConnectionSource.CRMId.equals("")){
@@ -118,7 +118,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
     private void AddProductInCart(){
         // Copied now, as the fields change with the next tap before Volley reads them.
         final String CRMId = this.CRMId, SKUId = this.SKUId, SKUQty = this.SKUQty;
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, AddtToCartWebUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AddToCartWebUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
