@@ -892,25 +892,25 @@ public class MainActivity extends AppCompatActivity
                 while ((line = reader.readLine()) != null) {
                     buffer.append(line);
                 }
-                String reposponseOriginal = buffer.toString();
-                if(reposponseOriginal.length()>2) {
+                String response = buffer.toString();
+                if(response.length()>2) {
                     // Same outer-bracket stripping as getvalue; a reply of "[]" fails on the next
                     // line and lands in the JSONException catch.
-                    reposponseOriginal = reposponseOriginal.substring(1, reposponseOriginal.length() - 1);
+                    response = response.substring(1, response.length() - 1);
                 }
 
-                JSONObject jobj = new JSONObject(reposponseOriginal);
+                JSONObject jobj = new JSONObject(response);
                 JSONArray jrary = jobj.getJSONArray("sKUDepartmentDetail");
-                List<SKUDepartmentModel> employeeModelList = new ArrayList<>();
+                List<SKUDepartmentModel> departmentModelList = new ArrayList<>();
 
                 Gson gson = new Gson();
 
                 for(int i=0; i < jrary.length(); i++) {
                     JSONObject finalObject = jrary.getJSONObject(i);
-                    SKUDepartmentModel skucategoryModel = gson.fromJson(finalObject.toString(), SKUDepartmentModel.class);
-                    employeeModelList.add(skucategoryModel);
+                    SKUDepartmentModel departmentModel = gson.fromJson(finalObject.toString(), SKUDepartmentModel.class);
+                    departmentModelList.add(departmentModel);
                 }
-                return employeeModelList;
+                return departmentModelList;
 
             }catch (MalformedURLException ex){
                 ex.printStackTrace();

@@ -65,7 +65,7 @@ public class ProductDetailActivity extends AppCompatActivity {
     Button btnAdd, btnDelete, btnLess, btnaddtocart;
     private Button btnDisc;
     public static SQLiteHelper sqLiteHelper;
-    int numtest;
+    int quantity;
     Animation animSlideup;
     String CRMId = "",SKUId = "", SKUQty = "",WhereSKUId="";
     TextView smsCountTxt;
@@ -88,13 +88,13 @@ public class ProductDetailActivity extends AppCompatActivity {
         number = (EditText) findViewById(R.id.Qty);
         // The starting quantity comes from the shared field; it is reset to 1 after every cart
         // add, so the next detail screen opens at 1.
-        numtest = ConnectionSource.OrderDetail_ItemQty;
+        quantity = ConnectionSource.OrderDetail_ItemQty;
         animSlideup = AnimationUtils.loadAnimation(
                 getApplicationContext(), R.anim.slide_up);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        number.setText("" + numtest);
+        number.setText("" + quantity);
 
         SkuImage.startAnimation(animSlideup);
 
@@ -112,10 +112,10 @@ public class ProductDetailActivity extends AppCompatActivity {
         btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // There is no upper bound here; numtest and the text field are kept in step.
-                numtest++;
+                // There is no upper bound here; quantity and the text field are kept in step.
+                quantity++;
 
-                number.setText("" + numtest);
+                number.setText("" + quantity);
             }
         });
 
@@ -125,9 +125,9 @@ public class ProductDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The minus button never takes the quantity below 1; a typed value is checked
                 // separately when adding to cart.
-                if (numtest >1) {
-                    numtest--;
-                    number.setText("" + numtest);
+                if (quantity >1) {
+                    quantity--;
+                    number.setText("" + quantity);
                 }
             }
         });
@@ -135,12 +135,12 @@ public class ProductDetailActivity extends AppCompatActivity {
         btnaddtocart.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                // The typed text is read again here, so manual edits override numtest; empty text
+                // The typed text is read again here, so manual edits override quantity; empty text
                 // or a value of 0 or less only shows a toast.
                 if(number.getText().length()>0 )
                 {
-                    numtest = Integer.parseInt(number.getText().toString());
-                    if (numtest>0) {
+                    quantity = Integer.parseInt(number.getText().toString());
+                    if (quantity>0) {
 
                         // An empty CRMId means no logged-in customer, so the SKU and quantity go
                         // to the login screen as string extras instead of being posted.
@@ -148,14 +148,14 @@ public class ProductDetailActivity extends AppCompatActivity {
                         {
                             Intent intent = new Intent(ProductDetailActivity.this, LoginAactivity.class);
                             intent.putExtra("SKUId",""+ConnectionSource.OrderDetail_ItemSno);
-                            intent.putExtra("SKUQty",""+numtest);
+                            intent.putExtra("SKUQty",""+quantity);
                             startActivity(intent);
                         }
                         else {
                             // Order matters: the quantity is copied into the string fields posted by
                             // AddProductInCart before the shared quantity is reset to 1, so the reset
                             // does not change what is posted.
-                            ConnectionSource.OrderDetail_ItemQty = numtest;
+                            ConnectionSource.OrderDetail_ItemQty = quantity;
                             CRMId = ConnectionSource.CRMId;
                             SKUId =""+ConnectionSource.OrderDetail_ItemSno;
                             SKUQty =""+ConnectionSource.OrderDetail_ItemQty;

@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Edits or removes one cart row on the server. The count shown is held in numtest and changed by
+ * Edits or removes one cart row on the server. The count shown is held in quantity and changed by
  * the plus and minus buttons. Update posts the edit field's text as the quantity. Both actions
  * open ShowViewCart only on the exact success reply.
  */
@@ -51,10 +51,10 @@ public class ProductQtyActivity extends AppCompatActivity {
     private TextView tvSKUID;
     private TextView tvSalePrice;
     private TextView tvSkuRemarks;
-    int numtest;
+    int quantity;
     TextView smsCountTxt;
     EditText number;
-    Button btnAdd,btnLess,btnUPdate,btnDel;
+    Button btnAdd,btnLess,btnUpdate,btnDel;
     String CRMId="";
     String SKUId="";
     String AutoId="";
@@ -73,14 +73,14 @@ public class ProductQtyActivity extends AppCompatActivity {
         tvAutoId = (TextView) findViewById(R.id.tvAutoId);
         btnAdd = (Button) findViewById(R.id.btnPlus);
         btnLess= (Button) findViewById(R.id.btnminus);
-        btnUPdate= (Button) findViewById(R.id.btnUpdate);
+        btnUpdate= (Button) findViewById(R.id.btnUpdate);
         btnDel = (Button) findViewById(R.id.btnDel);
         number = (EditText) findViewById(R.id.editQty);
         animSlideup = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        // numtest is still the int default 0 here, so the field reads "0" until the extras replace
+        // quantity is still the int default 0 here, so the field reads "0" until the extras replace
         // it; with no extras it stays 0.
-        number.setText("" +numtest);
+        number.setText("" +quantity);
         number.setSelectAllOnFocus(true);
         SkuImage.startAnimation(animSlideup);
         Bundle bundle = getIntent().getExtras();
@@ -114,8 +114,8 @@ public class ProductQtyActivity extends AppCompatActivity {
             // Qty arrives as a decimal string and the cast truncates toward zero: "2.00" gives 2,
             // "2.9" gives 2. Non-numeric text throws NumberFormatException and null throws
             // NullPointerException.
-            numtest = ((int)Double.parseDouble(cartModelModel.getQty()));
-            number.setText(""+numtest);
+            quantity = ((int)Double.parseDouble(cartModelModel.getQty()));
+            number.setText(""+quantity);
             tvSkuRemarks.setText(cartModelModel.getSKURemarks());
 
         }
@@ -123,10 +123,10 @@ public class ProductQtyActivity extends AppCompatActivity {
         btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // No upper bound. Text typed into the field is never read back into numtest, so
+                // No upper bound. Text typed into the field is never read back into quantity, so
                 // the next press overwrites it with the counter's value.
-                numtest++;
-                number.setText(""+numtest);
+                quantity++;
+                number.setText(""+quantity);
             }
         });
 
@@ -135,9 +135,9 @@ public class ProductQtyActivity extends AppCompatActivity {
             public void onClick(View arg0) {
                 // Keeps the counter at 1 or more. A counter that started at 0 stays at 0, because
                 // minus does nothing below 2.
-                if(numtest>1) {
-                    numtest--;
-                    number.setText("" + numtest);
+                if(quantity>1) {
+                    quantity--;
+                    number.setText("" + quantity);
                 }
             }
         });
@@ -163,7 +163,7 @@ public class ProductQtyActivity extends AppCompatActivity {
             }
         });
 
-        btnUPdate.setOnClickListener(new View.OnClickListener() {
+        btnUpdate.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -171,7 +171,7 @@ public class ProductQtyActivity extends AppCompatActivity {
                     CRMId = ConnectionSource.CRMId;
                     AutoId = tvAutoId.getText().toString();
                     SKUId = tvSKUID.getText().toString();
-                    // Sends the field's text as typed, not numtest, so a typed, empty or
+                    // Sends the field's text as typed, not quantity, so a typed, empty or
                     // non-numeric value is posted unchanged.
                     Qty= number.getText().toString();
                     RowUpdateFromCart();

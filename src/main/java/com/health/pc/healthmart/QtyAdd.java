@@ -19,7 +19,7 @@ import java.util.Calendar;
  * position are read from ConnectionSource statics, which must be set before this screen starts.
  */
 public class QtyAdd extends Activity implements AdapterView.OnItemClickListener {
-    int numtest;
+    int quantity;
     Button btnAdd, btnLess, btnOk,btnDelete;
     public static SQLiteHelper sqLiteHelper;
     EditText number;
@@ -36,24 +36,24 @@ public class QtyAdd extends Activity implements AdapterView.OnItemClickListener 
         btnOk= (Button) findViewById(R.id.btnNext);
         btnDelete= (Button) findViewById(R.id.btnDelete);
         number.setSelectAllOnFocus(true);
-        numtest=ConnectionSource.OrderDetail_ItemQty;
-        number.setText(""+numtest);
+        quantity=ConnectionSource.OrderDetail_ItemQty;
+        number.setText(""+quantity);
 
 
         btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                numtest++;
-                number.setText(""+numtest);
+                quantity++;
+                number.setText(""+quantity);
             }
         });
 
         btnLess.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if(numtest>1) {
-                    numtest--;
-                    number.setText("" + numtest);
+                if(quantity>1) {
+                    quantity--;
+                    number.setText("" + quantity);
                 }
             }
         });
@@ -63,12 +63,12 @@ public class QtyAdd extends Activity implements AdapterView.OnItemClickListener 
                 if(number.getText().length() >0) {
                     // The length check only rules out empty text. Non-digits, or a value beyond
                     // int range, make parseInt throw NumberFormatException.
-                    numtest = Integer.parseInt(number.getText().toString());
-                    if (numtest > 0) {
+                    quantity = Integer.parseInt(number.getText().toString());
+                    if (quantity > 0) {
                         sqLiteHelper = new SQLiteHelper(QtyAdd.this,"MultiSofHMOrderBooking.sqlite",null,1);
                         // Set before the insert, because insertOrderList reads the quantity back
                         // from this static.
-                        ConnectionSource.OrderDetail_ItemQty = numtest;
+                        ConnectionSource.OrderDetail_ItemQty = quantity;
                         // replace the existing order line with one holding the new quantity
                         sqLiteHelper.deleteOrderDetailProduct(ConnectionSource.OrderDetail_ItemSno,ConnectionSource.OrderDetail_QTSno,ConnectionSource.OrderDetail_TableSno);
                         // Device-locale date and time text, so the stored format follows the

@@ -155,14 +155,14 @@ public class SaleProductAdapter extends RecyclerView.Adapter<SaleProductAdapter.
      */
     public void parseData(String Data){
         // The response arrives wrapped in one extra character on each side
-        String JSOn = Data;
+        String json = Data;
         // The first and last characters are cut only from replies longer than 2 characters. For
         // example, a 12-character reply keeps characters 1 to 10.
         if (Data.length()>2)
-            JSOn = Data.substring(1,Data.length()-1);
+            json = Data.substring(1,Data.length()-1);
         JSONObject object  = null;
         try{
-            object = new JSONObject(JSOn);
+            object = new JSONObject(json);
             String Mesg = object.getString("Message");
             // ErrorStatus is compared as the string "0", and that value means success.
             if (object.getString("ErrorStatus").equals("0")){

@@ -150,14 +150,14 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
      */
     public void parseData(String Data){
         // The response arrives wrapped in one extra character on each side
-        String JSOn = Data;
+        String json = Data;
         // Only replies over 2 characters lose their first and last characters; shorter ones are
         // parsed as they are.
         if (Data.length()>2)
-            JSOn = Data.substring(1,Data.length()-1);
+            json = Data.substring(1,Data.length()-1);
         JSONObject object  = null;
         try{
-            object = new JSONObject(JSOn);
+            object = new JSONObject(json);
             String Mesg = object.getString("Message");
             if (object.getString("ErrorStatus").equals("0")){
                 if (Mesg.equals("Cart Updated Successfully")){

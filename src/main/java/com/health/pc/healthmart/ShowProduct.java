@@ -36,7 +36,7 @@ public class ShowProduct extends AppCompatActivity implements AdapterView.OnItem
         String WebURL = ConnectionSource.WebURL + "/myapi/Product";
         RequestQueue reqQue;
         RecyclerView recyclerView;
-        List<SKUProduct> skuprodut;
+        List<SKUProduct> skuproduct;
         RecyclerView.Adapter skuproductadapter;
         ProgressDialog pd; //Load bar
         String WhereDeptId="",WhereCatgId="",WhereSubCatgId="",WhereBrandId="";
@@ -82,7 +82,7 @@ public class ShowProduct extends AppCompatActivity implements AdapterView.OnItem
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setLayoutManager(layoutManager);
-        skuprodut = new ArrayList<>();
+        skuproduct = new ArrayList<>();
         loadurl();
 
         }
@@ -153,20 +153,20 @@ public class ShowProduct extends AppCompatActivity implements AdapterView.OnItem
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                skuprodut.add(skupro);
+                skuproduct.add(skupro);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        skuproductadapter = new SKUProductAdapter(skuprodut, ShowProduct.this);
+        skuproductadapter = new SKUProductAdapter(skuproduct, ShowProduct.this);
         recyclerView.setAdapter(skuproductadapter);
         }
 
 
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-        Intent inttProductDetilPage = new Intent(this,ProductDetailActivity.class);
-        startActivity(inttProductDetilPage);
+        Intent inttProductDetailPage = new Intent(this,ProductDetailActivity.class);
+        startActivity(inttProductDetailPage);
         }
 
     public boolean onCreateOptionsMenu(Menu menu) {

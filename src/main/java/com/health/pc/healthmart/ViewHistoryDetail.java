@@ -67,10 +67,10 @@ public class ViewHistoryDetail extends AppCompatActivity implements AdapterView.
     private ProgressDialog dialog;
     private String WebUrl = ConnectionSource.WebURL+"/myapi";
     DecimalFormat formatData = new DecimalFormat("#.##");
-    String WhereCatgId="",CRMId="",SKUId="",AutoId="",GEtOrderNo="";
+    String WhereCatgId="",CRMId="",SKUId="",AutoId="",OrderNo="";
     TextView GrossTotal;
     Button ProceedOrder;
-    int numtest;
+    int quantity;
     String Qty="";
     /**
      * This field is the index into animationList. The loops in getTotalPrice and doInBackground
@@ -89,7 +89,7 @@ public class ViewHistoryDetail extends AppCompatActivity implements AdapterView.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_viewhistorydetail);
 
-        GEtOrderNo = getIntent().getStringExtra("OrderNo");
+        OrderNo = getIntent().getStringExtra("OrderNo");
 
         ProceedOrder = (Button)findViewById(R.id.btnOrderProceed);
         ProceedOrder.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class ViewHistoryDetail extends AppCompatActivity implements AdapterView.
 
         // The order number is appended unencoded. A missing "OrderNo" extra turns into the literal
         // text "null" in the query.
-        new JSONTask().execute(WebUrl+"/Eachorderhistory?OrderNo="+GEtOrderNo);
+        new JSONTask().execute(WebUrl+"/Eachorderhistory?OrderNo="+OrderNo);
     }
 
     @Override
