@@ -140,7 +140,7 @@ public class HotProductAdapter extends RecyclerView.Adapter<HotProductAdapter.Vi
         StringRequest request = new StringRequest(Request.Method.POST, AddToCartWebUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                HotProductAdapter.this.parseData(response);
+                parseData(response);
             }
         }, new Response.ErrorListener() {
             @Override

@@ -212,7 +212,6 @@ public class MainActivity extends AppCompatActivity
         pres = (CardView) findViewById(R.id.llupload);
         imageview = (EditText)findViewById(R.id.imageView2);
 
-        imageModelArrayList = new ArrayList<>();
         imageModelArrayList = populateList();
         init();
 
@@ -619,9 +618,7 @@ public class MainActivity extends AppCompatActivity
 
         ArrayList<ImageModel> list = new ArrayList<>();
 
-        // The bound of 8 must match the length of myImageList; adding or removing a slide means
-        // changing both.
-        for(int i = 0; i < 8; i++){
+        for(int i = 0; i < myImageList.length; i++){
             ImageModel imageModel = new ImageModel();
             imageModel.setImage_drawable(myImageList[i]);
             list.add(imageModel);

@@ -314,9 +314,7 @@ public class ProductDetailActivity extends AppCompatActivity {
                     buffer.append(line);
                 }
 
-                String finalJson = buffer.toString();
-
-                    String responseString = finalJson;
+                String responseString = buffer.toString();
 
                 // The server wraps the JSON in one extra character on each side
                 if (responseString.length() > 2) {
@@ -408,10 +406,10 @@ public class ProductDetailActivity extends AppCompatActivity {
 
                 // Add-to-cart and the login hand-off read these shared fields, so they are filled
                 // from the shown product; the id and prices are parsed from their string form.
-                ConnectionSource.OrderDetail_ItemSno = Integer.parseInt(productModel.getSKUId().toString());
+                ConnectionSource.OrderDetail_ItemSno = Integer.parseInt(productModel.getSKUId());
                 ConnectionSource.OrderDetail_ItemName = productModel.getSKUName();
-                ConnectionSource.OrderDetail_ItemPrice = Double.parseDouble(productModel.getSalePrice().toString());
-                ConnectionSource.OrderDetail_ItemRetailPrice = Double.parseDouble(productModel.getRetailPrice().toString());
+                ConnectionSource.OrderDetail_ItemPrice = Double.parseDouble(productModel.getSalePrice());
+                ConnectionSource.OrderDetail_ItemRetailPrice = Double.parseDouble(productModel.getRetailPrice());
                 ConnectionSource.OrderDetail_SKUImageURL = productModel.getSKUImageURL1();
 
             } else {

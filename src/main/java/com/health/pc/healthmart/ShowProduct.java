@@ -178,7 +178,7 @@ public class ShowProduct extends AppCompatActivity implements AdapterView.OnItem
         int id = item.getItemId();
 
           if (id == R.id.action_Search) {
-            Intent intt = new Intent(this, com.health.pc.healthmart.ShowViewCart.class);
+            Intent intt = new Intent(this, ShowViewCart.class);
             startActivity(intt);
                 return true;
         }

@@ -164,7 +164,7 @@ public class ViewHistoryDetail extends AppCompatActivity implements AdapterView.
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        parseData(response.toString());
+                        parseData(response);
                     }
                 },
                 new Response.ErrorListener() {
@@ -238,7 +238,7 @@ public class ViewHistoryDetail extends AppCompatActivity implements AdapterView.
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        parseDelete(response.toString());
+                        parseDelete(response);
                     }
                 },
                 new Response.ErrorListener() {
@@ -308,9 +308,7 @@ public class ViewHistoryDetail extends AppCompatActivity implements AdapterView.
      * Returns the row count as a double to match the TotalProduct field. An empty list gives 0.0.
      */
     private double getTotalProduct(List<HistoryDetailModel> productModelList) {
-        int sum=0;
-            sum = productModelList.size();
-        return sum;
+        return productModelList.size();
     }
 
     public class JSONTask extends AsyncTask<String, String, List<HistoryDetailModel>> {
@@ -344,10 +342,7 @@ public class ViewHistoryDetail extends AppCompatActivity implements AdapterView.
                     buffer.append(line);
                 }
 
-                String finalJson = buffer.toString();
-
-
-                 String response = finalJson;
+                String response = buffer.toString();
                 // your response starts with '[' and ends with ']', if not
                 // then check source of response
                 // Actually [] should be removed or ignored
