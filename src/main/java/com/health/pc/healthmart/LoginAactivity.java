@@ -153,7 +153,7 @@ public class LoginAactivity extends AppCompatActivity {
         ConnectionSource.AccountName = account.getString("AccountName");
         SQLiteHelper sqLiteHelper = new SQLiteHelper(context, "JSBOnLine.sqlite", null, 1);
         sqLiteHelper.queryData("CREATE TABLE IF NOT EXISTS SignInInfo(Id INTEGER PRIMARY KEY AUTOINCREMENT,CRMId INTEGER,AccountName VARCHAR)");
-        sqLiteHelper.InsertSingIn(ConnectionSource.CRMId, ConnectionSource.AccountName);
+        sqLiteHelper.InsertSignIn(ConnectionSource.CRMId, ConnectionSource.AccountName);
     }
 
     private void AddProductInCart() {

@@ -799,7 +799,7 @@ public class MainActivity extends AppCompatActivity
             // drawer header and menu to the guest state.
             sqLiteHelper = new SQLiteHelper(this,"JSBOnLine.sqlite",null,1);
             sqLiteHelper.queryData("CREATE TABLE IF NOT EXISTS SignInInfo(Id INTEGER PRIMARY KEY AUTOINCREMENT,CRMId INTEGER,AccountName VARCHAR)");
-            sqLiteHelper.deleteSingIn();
+            sqLiteHelper.deleteSignIn();
             ConnectionSource.CRMId = "";
             ConnectionSource.AccountName ="";
             tvAccountName.setText("Hello Guest");

@@ -79,21 +79,21 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         statement.executeInsert();
     }
 
-    public void InsertSingIn(String CRMId, String LoginDate){
+    public void InsertSignIn(String CRMId, String AccountName){
         SQLiteDatabase database = getWritableDatabase();
         String sql = "INSERT INTO SignInInfo VALUES (NULL, ?, ?)";
 
         SQLiteStatement statement = database.compileStatement(sql);
         statement.clearBindings();
         statement.bindString(1,CRMId);
-        statement.bindString(2,LoginDate);
+        statement.bindString(2,AccountName);
         statement.executeInsert();
     }
     /**
      * Removes every sign-in row, not just the current one. Closing the database means the next
      * call reopens it.
      */
-    public void deleteSingIn(){
+    public void deleteSignIn(){
         SQLiteDatabase database = getWritableDatabase();
         database.compileStatement("delete from SignInInfo ").execute();
         database.close();

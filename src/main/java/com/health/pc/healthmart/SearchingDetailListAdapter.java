@@ -21,21 +21,21 @@ public class SearchingDetailListAdapter extends BaseAdapter {
 
     private Context context;
     private int layout;
-    private ArrayList<SearchingDetail> OrderDetailList;
+    private ArrayList<SearchingDetail> SearchingDetailList;
     private ActivitySearch filter;
 
-    public SearchingDetailListAdapter(Context context, int layout, ArrayList<SearchingDetail> itemsnoList) {
+    public SearchingDetailListAdapter(Context context, int layout, ArrayList<SearchingDetail> SearchingDetailList) {
         this.context = context;
         this.layout = layout;
-        this.OrderDetailList = itemsnoList;
+        this.SearchingDetailList = SearchingDetailList;
     }
     @Override
     public int getCount() {
-        return OrderDetailList.size();
+        return SearchingDetailList.size();
     }
     @Override
     public Object getItem(int position) {
-        return OrderDetailList.get(position);
+        return SearchingDetailList.get(position);
     }
     @Override
     public long getItemId(int position) {
@@ -61,14 +61,14 @@ public class SearchingDetailListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        SearchingDetail cat = OrderDetailList.get(position);
+        SearchingDetail searchingDetail = SearchingDetailList.get(position);
 
-        holder.txtName.setText(cat.getName());
-        holder.txtBarcode.setText(cat.getbarcode());
+        holder.txtName.setText(searchingDetail.getName());
+        holder.txtBarcode.setText(searchingDetail.getbarcode());
         // Appending "" turns the numbers into text. setText with a bare int would look it up as a
         // string resource id.
-        holder.txtprice.setText(cat.getprice()+"");
-        holder.txtitemsno.setText(cat.getitemsno()+"");
+        holder.txtprice.setText(searchingDetail.getprice()+"");
+        holder.txtitemsno.setText(searchingDetail.getitemsno()+"");
 
         return convertView;
     }

@@ -32,10 +32,10 @@ public class SQLiteHelperTest {
     public void signInRowIsReadBackAsMainActivityReadsItAndDeleted() {
         SQLiteHelper db = helper("JSBOnLine.sqlite");
         db.queryData("CREATE TABLE IF NOT EXISTS SignInInfo(Id INTEGER PRIMARY KEY AUTOINCREMENT,CRMId INTEGER,AccountName VARCHAR)");
-        db.InsertSingIn("1", "Ali Khan");
-        db.InsertSingIn("2", "Sara Ahmed");
+        db.InsertSignIn("1", "Ali Khan");
+        db.InsertSignIn("2", "Sara Ahmed");
         assertEquals("1|Ali Khan|2|Sara Ahmed|", rows(db, "SELECT CRMId ,AccountName FROM SignInInfo"));
-        db.deleteSingIn();
+        db.deleteSignIn();
         assertEquals("", rows(db, "SELECT CRMId ,AccountName FROM SignInInfo"));
     }
 
